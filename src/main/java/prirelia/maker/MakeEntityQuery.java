@@ -43,7 +43,7 @@ public class MakeEntityQuery {
 		StringBuilder pro_list=new StringBuilder();
 		for(int i=0;i<colList.size();i++){
 			ColumnProperty cp=colList.get(i);
-			if(cp.propertyFullType.equals("java.ultil.date")){
+			if(cp.propertyFullType.equals("java.util.Date")){
 				pro_list.append("\t@DateTimeFormat(pattern=\"yyyy-MM-dd\") //HH:mm:ss").append("\r\n");
 			}
 			pro_list.append("\tprivate "+cp.propertyFullType+" "+cp.propertyName+";").append("\r\n");
