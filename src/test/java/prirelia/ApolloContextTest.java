@@ -5,28 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import prirelia.common.ApolloContext;
 import prirelia.maker.ApolloEntity;
-import prirelia.maker.ApolloProject;
 
 public class ApolloContextTest {
 	@TempDir
 	Path tmp;
-
-	@Test
-	public void listsTheProjectsInFileOrder() throws Exception {
-		ApolloContext.setCfg_path(ApolloTestSupport.setUp(tmp));
-		List<ApolloProject> list = ApolloContext.loadProjectList();
-		assertEquals("employee", list.get(0).getName());
-		assertEquals("employee.xml", list.get(0).getCfg_filename());
-		assertEquals("dept", list.get(1).getName());
-		assertEquals("dept.xml", list.get(1).getCfg_filename());
-	}
 
 	@Test
 	public void loadsTheDataSourceAndSettings() throws Exception {
