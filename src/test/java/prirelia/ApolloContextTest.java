@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import prirelia.common.ApolloContext;
+import prirelia.common.FileUtil;
 import prirelia.maker.ApolloEntity;
 
 public class ApolloContextTest {
@@ -51,7 +52,7 @@ public class ApolloContextTest {
 		assertFalse(e.isMakeListView());
 		assertTrue(e.isMakeEditView());
 		assertEquals("select * from employee m", e.getSql());
-		assertTrue(ApolloTestSupport.read(ApolloTestSupport.cfg.resolve("employee.xml"))
+		assertTrue(FileUtil.read(ApolloTestSupport.cfg.resolve("employee.xml").toString())
 				.contains("<CfgPath>" + ApolloTestSupport.cfg + "</CfgPath>"));
 	}
 }

@@ -13,6 +13,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import prirelia.common.FileUtil;
+
 public class ApolloMainTest {
 	@TempDir
 	Path tmp;
@@ -47,10 +49,10 @@ public class ApolloMainTest {
 	public void aFailingMakerPrintsItsMessageAndSavesNothing() throws Exception {
 		String cfg = ApolloTestSupport.setUp(tmp);
 		Path file = ApolloTestSupport.cfg.resolve("employee.xml");
-		String text = ApolloTestSupport.read(file).replace("<TableName>employee<", "<TableName>nosuch<");
+		String text = FileUtil.read(file.toString()).replace("<TableName>employee<", "<TableName>nosuch<");
 		Files.writeString(file, text);
 		assertEquals(1, ApolloMain.run(new String[] { cfg, "employee" }));
 		assertTrue(err.toString().trim().endsWith("数据库表不存在！"));
-		assertEquals(text, ApolloTestSupport.read(file));
+		assertEquals(text, FileUtil.read(file.toString()));
 	}
 }

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import prirelia.common.ApolloContext;
+import prirelia.common.FileUtil;
 import prirelia.maker.ApolloEntity;
 import prirelia.maker.ApolloMakerMD;
 import prirelia.maker.MakeDetailController;
@@ -39,19 +40,19 @@ public class ApolloMakerMDTest {
 		assertTrue(Files.exists(Paths.get(new MakeInterface(null, null, e).getInterfaceSavePathfile())));
 		assertTrue(Files.exists(Paths.get(new MakeServer(null, null, e).getServerSavePathfile())));
 
-		String md = ApolloTestSupport.read(new MakeMasterDetailController(null, null, e, null, null, null).getControllerSavePathfile());
+		String md = FileUtil.read(new MakeMasterDetailController(null, null, e, null, null, null).getControllerSavePathfile());
 		assertTrue(md.contains("public class Dept_EmployeeController {"));
 		assertTrue(md.contains("if (id.equals(item.getDept_id())) {"));
 		assertTrue(md.contains("return \"admin/Dept_Employee\";"));
-		String detail = ApolloTestSupport.read(new MakeDetailController(null, null, e, null, null, null).getControllerSavePathfile());
+		String detail = FileUtil.read(new MakeDetailController(null, null, e, null, null, null).getControllerSavePathfile());
 		assertTrue(detail.contains("data.setDept_id(parent);"));
 		assertTrue(detail.contains("return \"redirect:/admin/Dept_Employee?id=\" + data.getDept_id();"));
 
-		String edit = ApolloTestSupport.read(new MakeDetailView(null, null, e, null, null, null).getEditJspSavePathfile());
+		String edit = FileUtil.read(new MakeDetailView(null, null, e, null, null, null).getEditJspSavePathfile());
 		assertTrue(edit.contains("<input type=\"text\" id=\"salary\" name=\"salary\" value=\"${data.salary}\"/>\n"));
 		assertTrue(edit.contains("value=\"<fmt:formatDate pattern='yyyy-MM-dd' value='${data.birthday}'/>\"/> yyyy-MM-dd\n"));
 
-		String page = ApolloTestSupport.read(new MakeMasterDetailView(null, null, e, null, null, null).getEditJspSavePathfile());
+		String page = FileUtil.read(new MakeMasterDetailView(null, null, e, null, null, null).getEditJspSavePathfile());
 		assertTrue(page.contains("<p>dname: ${data.dname}</p>"));
 		assertTrue(page.contains("<p>founded: <fmt:formatDate pattern='yyyy-MM-dd' value='${data.founded}'/></p>"));
 		assertFalse(page.contains("${data.salary}"));

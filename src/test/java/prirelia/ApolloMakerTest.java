@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import prirelia.common.ApolloContext;
+import prirelia.common.FileUtil;
 import prirelia.maker.ApolloEntity;
 import prirelia.maker.ApolloMaker;
 import prirelia.maker.MakeController;
@@ -30,14 +31,14 @@ public class ApolloMakerTest {
 	public void generatesTheSevenFilesOfOneTable() throws Exception {
 		assertEquals(0, ApolloMain.run(new String[] { ApolloTestSupport.setUp(tmp), "employee" }));
 		ApolloEntity e = ApolloContext.entity;
-		String entity = ApolloTestSupport.read(new MakeEntity(null, null, null, e).getEntitySavePathfile());
+		String entity = FileUtil.read(new MakeEntity(null, null, null, e).getEntitySavePathfile());
 		assertTrue(entity.contains("public class Employee {"));
 		assertTrue(entity.contains("\tprivate java.lang.Integer id;\r\n\tprivate java.lang.String name;\r\n"
 				+ "\t@DateTimeFormat(pattern=\"yyyy-MM-dd\") //HH:mm:ss\r\n\tprivate java.util.Date birthday;\r\n"
 				+ "\tprivate java.math.BigDecimal salary;\r\n\tprivate java.lang.Integer dept_id;\r\n"), entity);
 		assertTrue(entity.contains("import org.springframework.format.annotation.DateTimeFormat;"));
 
-		String xml = ApolloTestSupport.read(new MakeMapperCfg(null, null, null, e).getMapperCfgSavePathfile());
+		String xml = FileUtil.read(new MakeMapperCfg(null, null, null, e).getMapperCfgSavePathfile());
 		assertTrue(xml.contains("<mapper namespace=\"demo.mapper.EmployeeMapper\">"));
 		assertTrue(xml.contains("<id property=\"id\" column=\"id\"/>"));
 		assertTrue(xml.contains(">select * from employee where id=#{value}</select>"));
@@ -45,21 +46,21 @@ public class ApolloMakerTest {
 		assertTrue(xml.contains(">update employee set name=#{name},birthday=#{birthday},salary=#{salary},dept_id=#{dept_id} where id=#{id}</update>"));
 		assertTrue(xml.contains(">delete from employee where id=#{value}</delete>"));
 
-		String edit = ApolloTestSupport.read(new MakeEditView(null, null, e).getEditJspSavePathfile());
+		String edit = FileUtil.read(new MakeEditView(null, null, e).getEditJspSavePathfile());
 		assertTrue(edit.contains("<input type=\"date\" id=\"birthday\" name=\"birthday\" "
 				+ "value=\"<fmt:formatDate pattern='yyyy-MM-dd' value='${data.birthday}'/>\"/>"), edit);
 		assertTrue(edit.contains("<input type=\"text\" id=\"salary\" name=\"salary\" value=\"${data.salary}\"/>"));
 		assertFalse(edit.contains("type=\"text\" id=\"birthday\""));
 		assertTrue(edit.contains("/admin/Employee/save\""));
 
-		String list = ApolloTestSupport.read(new MakeListView(null, null, e).getListJspSavePathfile());
+		String list = FileUtil.read(new MakeListView(null, null, e).getListJspSavePathfile());
 		assertTrue(list.contains("<th>dept_id</th>") && list.contains("<td>${item.name}</td>"));
 		assertTrue(list.contains("<fmt:formatDate pattern=\"yyyy-MM-dd\" value=\"${item.birthday}\"/>"));
 		assertTrue(list.contains("/admin/Employee/delete?id=${item.id}"));
 
 		assertTrue(Files.exists(Paths.get(new MakeInterface(null, null, e).getInterfaceSavePathfile())));
 		assertTrue(Files.exists(Paths.get(new MakeServer(null, null, e).getServerSavePathfile())));
-		String controller = ApolloTestSupport.read(new MakeController(null, null, e).getControllerSavePathfile());
+		String controller = FileUtil.read(new MakeController(null, null, e).getControllerSavePathfile());
 		assertTrue(controller.contains("@RequestMapping(\"/admin/Employee\")"));
 		assertTrue(controller.contains("return \"admin/EmployeeEdit\";"));
 		ApolloTestSupport.assertNoPlaceholder();
@@ -82,19 +83,19 @@ public class ApolloMakerTest {
 		e.setLinkMaping("[{\"column\":\"dept_id\",\"property\":\"dept\",\"to_entity\":\"Dept\"}]");
 		assertTrue(new ApolloMaker().make(e));
 
-		String entity = ApolloTestSupport.read(new MakeEntity(null, null, null, e).getEntitySavePathfile());
+		String entity = FileUtil.read(new MakeEntity(null, null, null, e).getEntitySavePathfile());
 		assertTrue(entity.contains("\tprivate java.lang.Integer dept_id;\r\n\tprivate java.lang.String dname;\r\n"
 				+ "\tprivate demo.model.Dept dept;\r\n"), entity);
 		assertTrue(entity.contains("public void setDept(demo.model.Dept value) {"));
 
-		String xml = ApolloTestSupport.read(new MakeMapperCfg(null, null, null, e).getMapperCfgSavePathfile());
+		String xml = FileUtil.read(new MakeMapperCfg(null, null, null, e).getMapperCfgSavePathfile());
 		assertTrue(xml.contains("<result property=\"dname\" column=\"dname\"/>"));
 		assertTrue(xml.contains("<association property=\"dept\" column=\"dept_id\" javaType=\"demo.model.Dept\" "
 				+ "select=\"demo.mapper.DeptMapper.getById\"/>"), xml);
 		assertTrue(xml.contains(">select m.*, d.dname from employee m left join dept d on m.dept_id=d.id where m.id=#{value}</select>"));
 		assertTrue(xml.contains(">select count(*) from (select m.*, d.dname from employee m left join dept d on m.dept_id=d.id ${value}) as w</select>"));
 		// The edit page keeps the table's columns.
-		assertFalse(ApolloTestSupport.read(new MakeEditView(null, null, e).getEditJspSavePathfile()).contains("dname"));
+		assertFalse(FileUtil.read(new MakeEditView(null, null, e).getEditJspSavePathfile()).contains("dname"));
 	}
 
 	@Test

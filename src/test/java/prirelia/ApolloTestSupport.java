@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,6 +18,7 @@ import java.util.stream.Stream;
 import javax.tools.ToolProvider;
 
 import prirelia.common.ApolloContext;
+import prirelia.common.FileUtil;
 import prirelia.maker.ApolloEntity;
 
 /**
@@ -37,7 +37,7 @@ public class ApolloTestSupport {
 				if (Files.isDirectory(p)) {
 					Files.createDirectories(to);
 				} else {
-					Files.writeString(to, read(p).replace("<AppPath>out</AppPath>", "<AppPath>" + out + "</AppPath>"));
+					Files.writeString(to, FileUtil.read(p.toString()).replace("<AppPath>out</AppPath>", "<AppPath>" + out + "</AppPath>"));
 				}
 			}
 		}
@@ -52,20 +52,13 @@ public class ApolloTestSupport {
 		return ApolloContext.entity;
 	}
 
-	public static String read(Path p) throws IOException {
-		return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-	}
-
-	public static String read(String p) throws IOException {
-		return read(Paths.get(p));
-	}
-
 	/** Compiles every generated Java file against the test class path (spring-webmvc, servlet API). */
 	public static void assertCompiles() throws IOException {
 		List<String> args = new ArrayList<>(List.of("-proc:none", "-d", out.resolve("classes").toString(),
 				"-cp", System.getProperty("java.class.path")));
-		assertFalse(generated(".java").isEmpty());
-		args.addAll(generated(".java"));
+		List<String> sources = generated(".java");
+		assertFalse(sources.isEmpty());
+		args.addAll(sources);
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
 		int rc = ToolProvider.getSystemJavaCompiler().run(null, err, err, args.toArray(new String[0]));
 		assertEquals(0, rc, err.toString());
@@ -75,7 +68,7 @@ public class ApolloTestSupport {
 	public static void assertNoPlaceholder() throws IOException {
 		Pattern p = Pattern.compile("@[\\w<>/]+@");
 		for (String f : generated("")) {
-			Matcher m = p.matcher(read(f));
+			Matcher m = p.matcher(FileUtil.read(f));
 			assertFalse(m.find(), () -> f + ": " + m.group());
 		}
 	}
