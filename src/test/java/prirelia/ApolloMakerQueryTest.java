@@ -30,21 +30,21 @@ public class ApolloMakerQueryTest {
 	public void generatesTheSixFilesOfAQuery() throws Exception {
 		assertEquals(0, ApolloMain.run(new String[] { ApolloTestSupport.setUp(tmp), "employee_query", "query" }));
 		ApolloEntity e = ApolloContext.entity;
-		String sql = "select m.id, m.name, m.birthday, m.salary, d.dname from employee m left join dept d on m.dept_id=d.id";
+		String sql = "select m.id, m.name, m.birthday, m.salary, d.dname as dept_name from employee m left join dept d on m.dept_id=d.id";
 		String entity = FileUtil.read(new MakeEntityQuery(null, e).getEntitySavePathfile());
 		assertTrue(entity.contains("public class EmployeeView {"));
 		assertTrue(entity.contains("\tprivate java.lang.Integer id;\r\n\tprivate java.lang.String name;\r\n"
 				+ "\t@DateTimeFormat(pattern=\"yyyy-MM-dd\") //HH:mm:ss\r\n\tprivate java.util.Date birthday;\r\n"
-				+ "\tprivate java.math.BigDecimal salary;\r\n\tprivate java.lang.String dname;\r\n"), entity);
+				+ "\tprivate java.math.BigDecimal salary;\r\n\tprivate java.lang.String dept_name;\r\n"), entity);
 
 		String xml = FileUtil.read(new MakeMapperCfgQuery(null, e).getMapperCfgSavePathfile());
-		assertTrue(xml.contains("<result property=\"dname\" column=\"dname\"/>"));
+		assertTrue(xml.contains("<result property=\"dept_name\" column=\"dept_name\"/>"));
 		assertTrue(xml.contains("<select id=\"getAll\" resultType=\"demo.model.EmployeeView\" resultMap=\"EmployeeViewMap\">" + sql + "</select>"), xml);
 		assertTrue(xml.contains(">" + sql + " ${value}</select>"));
 		assertTrue(xml.contains(">select count(*) from (" + sql + " ${value} ) w1</select>"));
 
 		String page = FileUtil.read(new MakeQueryView(null, e).getListJspSavePathfile());
-		assertTrue(page.contains("<th>dname</th>") && page.contains("<td>${item.dname}</td>"));
+		assertTrue(page.contains("<th>dept_name</th>") && page.contains("<td>${item.dept_name}</td>"));
 		assertTrue(page.contains("<fmt:formatDate pattern=\"yyyy-MM-dd\" value=\"${item.birthday}\"/>"));
 
 		assertTrue(Files.exists(Paths.get(new MakeInterfaceQuery(null, e).getInterfaceSavePathfile())));

@@ -79,23 +79,23 @@ public class ApolloMakerTest {
 	@Test
 	public void theSqlAndLinkMapingShapeTheEntityAndMapper() throws Exception {
 		ApolloEntity e = ApolloTestSupport.load(tmp, "employee.xml");
-		e.setSql("select m.*, d.dname from employee m left join dept d on m.dept_id=d.id");
+		e.setSql("select m.*, d.dname as dept_name from employee m left join dept d on m.dept_id=d.id");
 		e.setLinkMaping("[{\"column\":\"dept_id\",\"property\":\"dept\",\"to_entity\":\"Dept\"}]");
 		assertTrue(new ApolloMaker().make(e));
 
 		String entity = FileUtil.read(new MakeEntity(null, null, null, e).getEntitySavePathfile());
-		assertTrue(entity.contains("\tprivate java.lang.Integer dept_id;\r\n\tprivate java.lang.String dname;\r\n"
+		assertTrue(entity.contains("\tprivate java.lang.Integer dept_id;\r\n\tprivate java.lang.String dept_name;\r\n"
 				+ "\tprivate demo.model.Dept dept;\r\n"), entity);
 		assertTrue(entity.contains("public void setDept(demo.model.Dept value) {"));
 
 		String xml = FileUtil.read(new MakeMapperCfg(null, null, null, e).getMapperCfgSavePathfile());
-		assertTrue(xml.contains("<result property=\"dname\" column=\"dname\"/>"));
+		assertTrue(xml.contains("<result property=\"dept_name\" column=\"dept_name\"/>"));
 		assertTrue(xml.contains("<association property=\"dept\" column=\"dept_id\" javaType=\"demo.model.Dept\" "
 				+ "select=\"demo.mapper.DeptMapper.getById\"/>"), xml);
-		assertTrue(xml.contains(">select m.*, d.dname from employee m left join dept d on m.dept_id=d.id where m.id=#{value}</select>"));
-		assertTrue(xml.contains(">select count(*) from (select m.*, d.dname from employee m left join dept d on m.dept_id=d.id ${value}) as w</select>"));
+		assertTrue(xml.contains(">select m.*, d.dname as dept_name from employee m left join dept d on m.dept_id=d.id where m.id=#{value}</select>"));
+		assertTrue(xml.contains(">select count(*) from (select m.*, d.dname as dept_name from employee m left join dept d on m.dept_id=d.id ${value}) as w</select>"));
 		// The edit page keeps the table's columns.
-		assertFalse(FileUtil.read(new MakeEditView(null, null, e).getEditJspSavePathfile()).contains("dname"));
+		assertFalse(FileUtil.read(new MakeEditView(null, null, e).getEditJspSavePathfile()).contains("dept_name"));
 	}
 
 	@Test

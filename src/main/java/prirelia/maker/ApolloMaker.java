@@ -183,7 +183,7 @@ public class ApolloMaker {
 			for(int i=1;i<=rsm.getColumnCount();i++)
 			{
 				ColumnProperty cp=new ColumnProperty();
-				cp.fieldName=rsm.getColumnName(i);
+				cp.fieldName=rsm.getColumnLabel(i);
 				cp.propertyName=cp.fieldName;
 				cp.propertyFullType=rsm.getColumnClassName(i);
 				if(cp.propertyFullType.equals("java.sql.Date") || cp.propertyFullType.equals("java.sql.Timestamp")) {

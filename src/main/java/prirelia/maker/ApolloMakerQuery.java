@@ -100,7 +100,7 @@ public class ApolloMakerQuery {
 			for(int i=1;i<=rsm.getColumnCount();i++)
 			{
 				ColumnProperty cp=new ColumnProperty();
-				cp.fieldName=rsm.getColumnName(i);
+				cp.fieldName=rsm.getColumnLabel(i);
 				cp.propertyName=cp.fieldName;
 				cp.propertyFullType=rsm.getColumnClassName(i);
 				// Same mapping as the table loaders: Date and Timestamp become java.util.Date.
