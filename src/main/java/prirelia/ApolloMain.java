@@ -45,7 +45,10 @@ public class ApolloMain {
 			System.err.println("项目不存在：" + args[1]);
 			return 1;
 		}
-		ApolloContext.loadConfig(project.getCfg_filename());
+		if (!ApolloContext.loadConfig(project.getCfg_filename())) {
+			System.err.println("项目配置文件无法读取：" + project.getCfg_filename());
+			return 1;
+		}
 		ApolloEntity entity = ApolloContext.entity;
 		String mode = args.length > 2 ? args[2] : "";
 		boolean ok;
@@ -74,7 +77,10 @@ public class ApolloMain {
 			System.err.println(message);
 			return 1;
 		}
-		ApolloContext.SaveEntity();
+		if (!ApolloContext.SaveEntity()) {
+			System.err.println("项目配置文件保存失败：" + project.getCfg_filename());
+			return 1;
+		}
 		System.out.println("生成完毕：" + project.getName() + " -> " + entity.getAppPath());
 		return 0;
 	}

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import prirelia.common.ApolloContext;
 import prirelia.common.FileUtil;
+import prirelia.common.XmlUtil;
 import prirelia.maker.ApolloEntity;
 
 public class ApolloContextTest {
@@ -54,5 +55,8 @@ public class ApolloContextTest {
 		assertEquals("select * from employee m", e.getSql());
 		assertTrue(FileUtil.read(ApolloTestSupport.cfg.resolve("employee.xml").toString())
 				.contains("<CfgPath>" + ApolloTestSupport.cfg + "</CfgPath>"));
+		XmlUtil xu = new XmlUtil();
+		xu.NewXml("project");
+		assertFalse(xu.saveXml(tmp.resolve("nosuch/employee.xml").toString()));
 	}
 }

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -43,6 +44,21 @@ public class ApolloMainTest {
 	public void anUnknownProjectFails() throws Exception {
 		assertEquals(1, ApolloMain.run(new String[] { ApolloTestSupport.setUp(tmp), "nosuch" }));
 		assertEquals("项目不存在：nosuch", err.toString().trim());
+		Files.delete(ApolloTestSupport.cfg.resolve("employee.xml"));
+		assertEquals(1, ApolloMain.run(new String[] { ApolloTestSupport.cfg.toString(), "employee" }));
+		assertTrue(err.toString().trim().endsWith("项目配置文件无法读取：employee.xml"));
+	}
+
+	@Test
+	public void theProjectFileIsSavedInUtf8WhateverTheDefaultCharset() throws Exception {
+		String cfg = ApolloTestSupport.setUp(tmp);
+		Path file = ApolloTestSupport.cfg.resolve("employee.xml");
+		Files.writeString(file, FileUtil.read(file.toString()).replace("<project>", "<project><!-- 员工 -->"));
+		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dfile.encoding=ISO-8859-1", "-cp", System.getProperty("java.class.path"), "prirelia.ApolloMain", cfg, "employee")
+				.inheritIO().start();
+		assertEquals(0, p.waitFor());
+		assertTrue(FileUtil.read(file.toString()).contains("<!-- 员工 -->"));
 	}
 
 	@Test

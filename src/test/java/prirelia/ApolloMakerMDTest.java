@@ -64,7 +64,7 @@ public class ApolloMakerMDTest {
 	}
 
 	@Test
-	public void aParentKeyThatTheDetailLacksHasItsMessage() throws Exception {
+	public void aKeyThatATableLacksHasItsMessage() throws Exception {
 		ApolloEntity e = ApolloTestSupport.load(tmp, "employee.xml");
 		e.setMasterTableName("dept");
 		e.setMasterKeyName("id");
@@ -72,6 +72,10 @@ public class ApolloMakerMDTest {
 		ApolloMakerMD maker = new ApolloMakerMD();
 		assertFalse(maker.make(e));
 		assertEquals("没有指定parentKeyName:必须指定与主表的关联字段。", maker.message);
+		e.setParentKeyName("dept_id");
+		e.setMasterKeyName("nosuch");
+		assertFalse(maker.make(e));
+		assertEquals("主键不存在！", maker.message);
 		assertFalse(Files.exists(ApolloTestSupport.out));
 	}
 }

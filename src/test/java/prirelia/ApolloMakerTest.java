@@ -106,6 +106,9 @@ public class ApolloMakerTest {
 		e.setTableName("nosuch");
 		assertError(e, "数据库表不存在！");
 		e.setTableName("employee");
+		e.setKeyName("nosuch");
+		assertError(e, "主键不存在！");
+		e.setKeyName("id");
 		e.setSql("select nothing from");
 		assertError(e, "SQL语句有问题！");
 		e.setSql("");

@@ -71,7 +71,7 @@ public class ApolloContext {
 		ApolloContext.pro_cfg_file_name = cfg_file_name;
 		String filePath = cfg_path + "/" + ApolloContext.pro_cfg_file_name;
 		XmlUtil xu = new XmlUtil();
-		xu.OpenXml(filePath); // 项目配置文件
+		if (!xu.OpenXml(filePath)) return false; // 项目配置文件
 		// The first datasource child of the root is used. The file must contain one, because an
 		// empty list makes this lookup throw.
 		Element datasource = xu.getElementByTagName(xu.rootElement, "datasource");
@@ -103,7 +103,7 @@ public class ApolloContext {
 		entity.setMakeController(Boolean.parseBoolean(xu.getNodeTextByTagName(xu.rootElement, "MakeController")));
 		entity.setMakeEditView(Boolean.parseBoolean(xu.getNodeTextByTagName(xu.rootElement, "MakeEditView")));
 		entity.setMakeListView(Boolean.parseBoolean(xu.getNodeTextByTagName(xu.rootElement, "MakeListView")));
-		// Returns true on every path that finishes without an exception.
+		// Returns false only when the file cannot be opened.
 		return true;
 	}
 
@@ -136,7 +136,6 @@ public class ApolloContext {
 		xu.setNodeTextByTagName(xu.rootElement, "MakeEditView", Boolean.toString(entity.isMakeEditView()).toLowerCase());
 		xu.setNodeTextByTagName(xu.rootElement, "MakeListView", Boolean.toString(entity.isMakeListView()).toLowerCase());
 
-		xu.saveXml(filePath);
-		return true;
+		return xu.saveXml(filePath);
 	}
 }

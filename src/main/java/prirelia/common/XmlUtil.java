@@ -2,6 +2,7 @@ package prirelia.common;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.List;
 
@@ -89,24 +90,25 @@ public class XmlUtil {
 	 * <b>功能：</b>
 	 * 将Xml文档存储到指定的文件中
 	 * <b>用法：</b>
-	 * void saveXml(String fileName)
+	 * boolean saveXml(String fileName)
 	 * saveXml("g:/login.xml");
 	 * 
 	 * @param fileName
-	 * @return void
+	 * @return boolean 写入失败时为 false
 	 */
-	public void saveXml(String fileName) {
-		try {
+	public boolean saveXml(String fileName) {
+		try (FileWriter writer = new FileWriter(new File(fileName), StandardCharsets.UTF_8)) {
 			/* 将document中的内容写入文件中 */
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding("UTF-8");
-			// Errors are only printed, so the caller gets no sign that the file was not written.
-			XMLWriter output = new XMLWriter(new FileWriter(new File(fileName)), format);
+			XMLWriter output = new XMLWriter(writer, format);
 			output.write(document);
 			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/**

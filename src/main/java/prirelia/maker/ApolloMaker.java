@@ -48,6 +48,10 @@ public class ApolloMaker {
     		this.message="数据库表不存在！";
 			return false;
 		}
+    	if(this.keyColumn==null) {
+    		this.message="主键不存在！";
+			return false;
+		}
     	//SQL有效性验证
     	if(entity.sql==null || entity.sql.isEmpty())
     	{
@@ -120,11 +124,13 @@ public class ApolloMaker {
 		// A null result makes make report that the table does not exist.
 		if(rs==null)
 		{
+			con.closeCon();
 			return false;
 		}
 		
 		
 		this.colList=new ArrayList<ColumnProperty>(); 
+		this.keyColumn=null;
 		
 		try {
 			ResultSetMetaData rsm=rs.getMetaData();
@@ -153,6 +159,8 @@ public class ApolloMaker {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			this.message="表不存在或其他异常："+e.getMessage();
+			con.closeCon();
+			return false;
 		}
 		
 		
@@ -172,6 +180,7 @@ public class ApolloMaker {
 		ResultSet rs=con.exec(sql);
 		if(rs==null)
 		{
+			con.closeCon();
 			return false;
 		}
 		
@@ -200,6 +209,8 @@ public class ApolloMaker {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			this.message="执行SQL异常："+e.getMessage();
+			con.closeCon();
+			return false;
 		}
 		
 		

@@ -56,6 +56,10 @@ public class ApolloMakerMD {
 		}
     	//检查完毕，开始制作
     	//实体均按单表制作，无连接
+    	if(this.keyColumn==null || this.masterKeyColumn==null) {
+    		this.message="主键不存在！";
+			return false;
+    	}
     	if(parentKey==null) {
     		this.message="没有指定parentKeyName:必须指定与主表的关联字段。";
 			return false;
@@ -113,11 +117,14 @@ public class ApolloMakerMD {
 		ResultSet rs=con.exec(sql);
 		if(rs==null)
 		{
+			con.closeCon();
 			return false;
 		}
 		
 		
 		this.colList=new ArrayList<ColumnProperty>(); 
+		this.keyColumn=null;
+		this.parentKey=null;
 		
 		try {
 			ResultSetMetaData rsm=rs.getMetaData();
@@ -151,6 +158,8 @@ public class ApolloMakerMD {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			this.message="表不存在或其他异常："+e.getMessage();
+			con.closeCon();
+			return false;
 		}
 		
 		
@@ -168,11 +177,13 @@ public class ApolloMakerMD {
 		ResultSet rs=con.exec(sql);
 		if(rs==null)
 		{
+			con.closeCon();
 			return false;
 		}
 		
 		
 		this.masterColList=new ArrayList<ColumnProperty>(); 
+		this.masterKeyColumn=null;
 		
 		try {
 			ResultSetMetaData rsm=rs.getMetaData();
@@ -201,6 +212,8 @@ public class ApolloMakerMD {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			this.message="表不存在或其他异常："+e.getMessage();
+			con.closeCon();
+			return false;
 		}
 		
 		

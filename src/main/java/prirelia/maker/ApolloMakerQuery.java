@@ -87,6 +87,7 @@ public class ApolloMakerQuery {
 		ResultSet rs=con.exec(sql);
 		if(rs==null)
 		{
+			con.closeCon();
 			return false;
 		}
 		
@@ -118,6 +119,8 @@ public class ApolloMakerQuery {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			this.message="执行SQL异常："+e.getMessage();
+			con.closeCon();
+			return false;
 		}
 		
 		

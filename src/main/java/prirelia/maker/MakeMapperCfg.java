@@ -138,7 +138,7 @@ public class MakeMapperCfg
 		Element insert_el=xu.rootElement.addElement("insert");
 		insert_el.addAttribute("id", "insert");
 		insert_el.addAttribute("parameterType", entity.entityPackage+"."+entity.entityType);
-		insert_el.addAttribute("keyProperty", keyColumn.fieldName);
+		insert_el.addAttribute("keyProperty", keyColumn.propertyName);
 		if(entity.isGeneratedKeys())
 			insert_el.addAttribute("useGeneratedKeys","true");
 		
@@ -159,9 +159,9 @@ public class MakeMapperCfg
 					nameList=nameList+","+colList.get(i).fieldName;
 				
 				if(valueList.isEmpty())
-					valueList=valueList+"#{"+colList.get(i).fieldName+"}";
+					valueList=valueList+"#{"+colList.get(i).propertyName+"}";
 				else
-					valueList=valueList+",#{"+colList.get(i).fieldName+"}";
+					valueList=valueList+",#{"+colList.get(i).propertyName+"}";
 			}
 		}
 		
@@ -174,7 +174,7 @@ public class MakeMapperCfg
 		Element update_el=xu.rootElement.addElement("update");
 		update_el.addAttribute("id", "update");
 		update_el.addAttribute("parameterType", entity.entityPackage+"."+entity.entityType);
-		update_el.addAttribute("keyProperty", keyColumn.fieldName);
+		update_el.addAttribute("keyProperty", keyColumn.propertyName);
 		if(entity.isGeneratedKeys())
 			update_el.addAttribute("useGeneratedKeys","true");
 		
@@ -190,13 +190,13 @@ public class MakeMapperCfg
 			else
 			{
 				if(setList.isEmpty())
-					setList=setList+colList.get(i).fieldName+"=#{"+colList.get(i).fieldName+"}";
+					setList=setList+colList.get(i).fieldName+"=#{"+colList.get(i).propertyName+"}";
 				else
-					setList=setList+","+colList.get(i).fieldName+"=#{"+colList.get(i).fieldName+"}";
+					setList=setList+","+colList.get(i).fieldName+"=#{"+colList.get(i).propertyName+"}";
 			}
 		}
 		
-		update_el.addText("update "+entity.tableName+" set "+setList+" where "+entity.keyName+"=#{"+entity.keyName+"}");
+		update_el.addText("update "+entity.tableName+" set "+setList+" where "+entity.keyName+"=#{"+keyColumn.propertyName+"}");
 		
 		
 		
