@@ -153,8 +153,6 @@ public class ApolloMaker {
 					this.keyColumn=cp;
 				}
 				this.colList.add(cp);
-				int a=2;
-				a++;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -203,8 +201,6 @@ public class ApolloMaker {
 				
 				
 				this.sqlColList.add(cp);
-				int a=2;
-				a++;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -295,8 +291,6 @@ public class ApolloMaker {
 				this.keyColumn=cp;
 			}
 			this.colList.add(cp);
-			int a=2;
-			a++;
 			
 		}
 		return true;

@@ -152,8 +152,6 @@ public class ApolloMakerMD {
 					this.parentKey=cp;
 				}
 				this.colList.add(cp);
-				int a=2;
-				a++;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -206,8 +204,6 @@ public class ApolloMakerMD {
 				}
 				
 				this.masterColList.add(cp);
-				int a=2;
-				a++;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

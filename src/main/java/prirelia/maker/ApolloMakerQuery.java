@@ -113,8 +113,6 @@ public class ApolloMakerQuery {
 				
 				
 				this.colList.add(cp);
-				int a=2;
-				a++;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
