@@ -39,13 +39,12 @@ public class Utils {
 	 * Edits the passed builder in place and returns that same instance.
 	 */
 	public static StringBuilder replaceOne(StringBuilder str_s,String str_find,String str_new){
-		StringBuilder src = str_s;
-		int p=src.indexOf(str_find);
+		int p=str_s.indexOf(str_find);
 		if(p<0){
 			return str_s; //没有 str_find 字符串
 		}else{
-			src.replace(p, p+str_find.length(), str_new);
-			return src;
+			str_s.replace(p, p+str_find.length(), str_new);
+			return str_s;
 		}
 	}
 
@@ -166,12 +165,11 @@ public class Utils {
 	 * @return StringBuilder
 	 */
 	public static StringBuilder removeSubString(StringBuilder str_s, String begin_str, String end_str) {
-		StringBuilder code = str_s;
-		int b = code.indexOf(begin_str);
+		int b = str_s.indexOf(begin_str);
 		// Both markers must be present, as nothing checks for a miss; a missing begin_str makes
 		// delete throw. str_s is changed in place.
-		int e = code.indexOf(end_str) + end_str.length();
-		return code.delete(b, e);
+		int e = str_s.indexOf(end_str) + end_str.length();
+		return str_s.delete(b, e);
 	}
 	
 	/**
@@ -184,11 +182,10 @@ public class Utils {
 	 * @return StringBuilder replaceSubString
 	 */
 	public static StringBuilder replaceSubString(StringBuilder str_s, String begin_str, String end_str , String new_str) {
-		StringBuilder code = str_s;
-		int b = code.indexOf(begin_str);
+		int b = str_s.indexOf(begin_str);
 		// Same preconditions as removeSubString, and the markers themselves are replaced too.
-		int e = code.indexOf(end_str) + end_str.length();
-		return code.replace(b,e,new_str);
+		int e = str_s.indexOf(end_str) + end_str.length();
+		return str_s.replace(b,e,new_str);
 	}
 
 	
@@ -212,16 +209,13 @@ public class Utils {
 	 * @return String 去掉重复出现的空行后的代码
 	 */
 	private static String deleteCRLFOnce(String str_s) {
-		StringBuilder code = new StringBuilder(str_s);
 		// A break followed by whitespace and more breaks of the same kind collapses into one
 		// break. Whitespace-only lines between them disappear, while the indentation of the next
 		// line stays.
 		String pattern = "((\r\n)|\n)[\\s\t ]*(\\1)+";
 		// Without MULTILINE, ^ matches only the start of the text, so just one leading break is
 		// dropped.
-		String result = code.toString().replaceAll(pattern, "$1").replaceAll("^((\r\n)|\n)", ""); // 删除首部空行
-
-		return result;
+		return str_s.replaceAll(pattern, "$1").replaceAll("^((\r\n)|\n)", ""); // 删除首部空行
 	}
 	
 	/**
