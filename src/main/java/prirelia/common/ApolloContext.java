@@ -45,7 +45,7 @@ public class ApolloContext {
 		ArrayList<ApolloProject> list = new ArrayList<ApolloProject>();
 
 		// cfg_path must be set before this call, since it prefixes every file path used here.
-		String filePath = cfg_path + "/" + "ProjectList.xml";
+		String filePath = cfg_path + "/ProjectList.xml";
 		XmlUtil xu = new XmlUtil();
 		xu.OpenXml(filePath);
 

@@ -412,7 +412,7 @@ public class MakeEditView {
     	// The application path comes from ApolloContext.entity, not from this.entity. For example,
     	// appPath "/app", viewSubPath "sys" and controllerName "User" give
     	// "/app/WebRoot/WEB-INF/view/sys/UserEdit.jsp".
-    	String path=""+ApolloContext.entity.appPath+"/WebRoot/WEB-INF/view/"+subPath+entity.controllerName+"Edit.jsp";
+    	String path=ApolloContext.entity.appPath+"/WebRoot/WEB-INF/view/"+subPath+entity.controllerName+"Edit.jsp";
     	// This collapses doubled slashes, e.g. from a viewSubPath ending in "/". Matches do not
     	// overlap, so "///" becomes "//".
     	path=path.replaceAll("//","/");

@@ -107,7 +107,7 @@ public class MakeEntity {
 		
 		//保存数据
 		String filePath=getEntitySavePathfile();
-		FileUtil.write(filePath, code.toString());
+		FileUtil.write(filePath, code);
 	}
 	
     /**

@@ -69,7 +69,7 @@ public class MakeEntityQuery {
 		
 		//保存数据
 		String filePath=getEntitySavePathfile();
-		FileUtil.write(filePath, code.toString());
+		FileUtil.write(filePath, code);
 	}
 	
     /**

@@ -54,7 +54,7 @@ public class MakeMapperCfgQuery
 		selectAll_el.addAttribute("resultMap", entity.entityType+"Map");
 		
 		
-		selectAll_el.addText(""+entity.sql);
+		selectAll_el.addText(entity.sql);
 		
 		
 		

@@ -78,7 +78,7 @@ public class MakeQueryView
 		{
 			subPath = subPath + "/";
 		}
-		String path = ApolloContext.entity.appPath + "/WebRoot/WEB-INF/view/" + subPath + entity.controllerName + "Query"+".jsp";
+		String path = ApolloContext.entity.appPath + "/WebRoot/WEB-INF/view/" + subPath + entity.controllerName + "Query.jsp";
 		path = path.replaceAll("//", "/");
 		
 		return path;
