@@ -10,7 +10,7 @@ public class Utils {
 	 * @param str
 	 * @return String
 	 */
-	public static String FistToUpperCase(String str){
+	public static String FirstToUpperCase(String str){
 		// str must be non-empty. "name" gives "Name".
 		return Character.toUpperCase(str.charAt(0))+str.substring(1,str.length());
 	}

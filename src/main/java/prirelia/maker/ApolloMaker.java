@@ -65,7 +65,7 @@ public class ApolloMaker {
     		return false;
 		}
     	//连接映射的有效性检查
-    	if(!this.peserLinkMaping()) {
+    	if(!this.parseLinkMaping()) {
     		this.message="连接映射配置有问题！";
 			return false;
 		}
@@ -218,7 +218,7 @@ public class ApolloMaker {
 	 * 解析表连接映射
 	 * @return
 	 */
-	private boolean peserLinkMaping()
+	private boolean parseLinkMaping()
     {
 		this.linkMapingList=new ArrayList<LinkMapingInfo>();
 		// Gives an empty list, not null, so the generators always receive a list.

@@ -44,7 +44,7 @@ public class MakeController {
 		code=code.replaceAll("@entity_type@", entity.entityType);
 		code=code.replaceAll("@entity_type_s@", entity.entityType.toLowerCase());
 		code=code.replaceAll("@key_type@", keyColumn.propertyFullType);
-		code=code.replaceAll("@key_name_first_big@", Utils.FistToUpperCase(keyColumn.propertyName));
+		code=code.replaceAll("@key_name_first_big@", Utils.FirstToUpperCase(keyColumn.propertyName));
 	
 		String subPath=entity.viewSubPath;
 		// An empty sub path stays empty; "admin" becomes "admin/".

@@ -61,7 +61,7 @@ public class MakeDetailController {
 		// Placeholders are delimited by '@', so "@key_name@" does not match inside
 		// "@master_key_name@" or "@parent_key_name@".
 		code=code.replaceAll("@key_name@", entity.keyName);
-		code=code.replaceAll("@key_name_first_big@", Utils.FistToUpperCase(keyColumn.propertyName));
+		code=code.replaceAll("@key_name_first_big@", Utils.FirstToUpperCase(keyColumn.propertyName));
 		
 		code=code.replaceAll("@master_entity_package@", master_entity_package);
 		code=code.replaceAll("@master_entity_type@", master_entity_type);
@@ -72,7 +72,7 @@ public class MakeDetailController {
 		code=code.replaceAll("@master_key_name@", master_key_name);
 		code=code.replaceAll("@parent_key_type@", parent_key_type);
 		code=code.replaceAll("@parent_key_name@", parent_key_name);
-		code=code.replaceAll("@parent_key_name_first_big@", Utils.FistToUpperCase(parent_key_name));
+		code=code.replaceAll("@parent_key_name_first_big@", Utils.FirstToUpperCase(parent_key_name));
 		code=code.replaceAll("@controller_name@", entity.controllerName);
 		code=code.replaceAll("@controller_url@", entity.getControllerUrl());
 		code=code.replaceAll("@MDController_name@", entity.MDControllerName);

@@ -101,7 +101,7 @@ public class MakeDetailView {
  
 		field_code = Utils.replaceAll(field_code, "@key_type@", keyColumn.propertyFullType);	
 		// The first letter of the key property name is upper-cased, e.g. "id" gives "Id".
-		field_code = Utils.replaceAll(field_code, "@key_name_first_big@", Utils.FistToUpperCase(keyColumn.propertyName));			
+		field_code = Utils.replaceAll(field_code, "@key_name_first_big@", Utils.FirstToUpperCase(keyColumn.propertyName));			
 	    return field_code;
 	}
 	

@@ -90,7 +90,7 @@ public class MakeEditView {
 			field_code=Utils.replaceAll(field_code, "@entity_type_s@", entity.entityType.toLowerCase());
 			
 			field_code=Utils.replaceAll(field_code, "@key_type@", keyColumn.propertyFullType);			
-			field_code=Utils.replaceAll(field_code, "@key_name_first_big@", Utils.FistToUpperCase(keyColumn.propertyName));
+			field_code=Utils.replaceAll(field_code, "@key_name_first_big@", Utils.FirstToUpperCase(keyColumn.propertyName));
 			
 			
 			// This must be cleared before the typed blocks run. Otherwise a type matched for an

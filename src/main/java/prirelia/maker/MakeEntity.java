@@ -54,7 +54,7 @@ public class MakeEntity {
 		code=code.replaceAll("@entity_type_s@", entity.entityType.toLowerCase());
 		
 		code=code.replaceAll("@key_type@", keyColumn.propertyFullType);
-		code=code.replaceAll("@key_name_first_big@",Utils.FistToUpperCase(keyColumn.propertyName));
+		code=code.replaceAll("@key_name_first_big@",Utils.FirstToUpperCase(keyColumn.propertyName));
 		
 		StringBuilder pro_list=new StringBuilder();
 		for(int i=0;i<colList.size();i++){
@@ -78,7 +78,7 @@ public class MakeEntity {
 		for(int i=0;i<colList.size();i++){
 			ColumnProperty cp=colList.get(i);
 			String funName=cp.propertyName;
-			funName=Utils.FistToUpperCase(funName);			
+			funName=Utils.FirstToUpperCase(funName);			
 			pro_fun_list.append("\tpublic "+cp.propertyFullType+" get"+funName+"() {").append("\r\n");
 			pro_fun_list.append("\t\treturn this."+cp.propertyName+";").append("\r\n");
 			pro_fun_list.append("\t}").append("\r\n");
@@ -91,7 +91,7 @@ public class MakeEntity {
 		for(int i=0;i<linkMapingList.size();i++){
 			LinkMapingInfo cp=linkMapingList.get(i);
 			String funName=cp.property;
-			funName=Utils.FistToUpperCase(funName);			
+			funName=Utils.FirstToUpperCase(funName);			
 			pro_fun_list.append("\tpublic "+entity.entityPackage+"."+cp.toEntity+" get"+funName+"() {").append("\r\n");
 			pro_fun_list.append("\t\treturn this."+cp.property+";").append("\r\n");
 			pro_fun_list.append("\t}").append("\r\n");

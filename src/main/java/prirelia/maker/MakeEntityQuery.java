@@ -49,12 +49,12 @@ public class MakeEntityQuery {
 			pro_list.append("\tprivate "+cp.propertyFullType+" "+cp.propertyName+";").append("\r\n");
 		}
 		StringBuilder pro_fun_list=new StringBuilder();
-		// One getter and one setter per column, in colList order, named from FistToUpperCase of
+		// One getter and one setter per column, in colList order, named from FirstToUpperCase of
 		// the property name.
 		for(int i=0;i<colList.size();i++){
 			ColumnProperty cp=colList.get(i);
 			String funName=cp.propertyName;
-			funName=Utils.FistToUpperCase(funName);			
+			funName=Utils.FirstToUpperCase(funName);			
 			pro_fun_list.append("\tpublic "+cp.propertyFullType+" get"+funName+"() {").append("\r\n");
 			pro_fun_list.append("\t\treturn this."+cp.propertyName+";").append("\r\n");
 			pro_fun_list.append("\t}").append("\r\n");

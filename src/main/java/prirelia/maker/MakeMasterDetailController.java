@@ -65,7 +65,7 @@ public class MakeMasterDetailController
 		code=code.replaceAll("@entity_type_s@", entity.entityType.toLowerCase());
 		code=code.replaceAll("@key_type@", keyColumn.propertyFullType);
 		code=code.replaceAll("@key_name@", entity.keyName);
-		code=code.replaceAll("@key_name_first_big@", Utils.FistToUpperCase(keyColumn.propertyName));
+		code=code.replaceAll("@key_name_first_big@", Utils.FirstToUpperCase(keyColumn.propertyName));
 		
 		
 		//父表
@@ -80,7 +80,7 @@ public class MakeMasterDetailController
 		
 		code=code.replaceAll("@parent_key_type@", parent_key_type);
 		code=code.replaceAll("@parent_key_name@", parent_key_name);
-		code=code.replaceAll("@parent_key_name_first_big@", Utils.FistToUpperCase(parent_key_name));
+		code=code.replaceAll("@parent_key_name_first_big@", Utils.FirstToUpperCase(parent_key_name));
 		
 		
 		//子表controller

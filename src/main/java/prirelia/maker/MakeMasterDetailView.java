@@ -185,7 +185,7 @@ public class MakeMasterDetailView
 		field_code = Utils.replaceAll(field_code,"@entity_type@", entity.entityType);
 		field_code = Utils.replaceAll(field_code,"@entity_type_s@", entity.entityType.toLowerCase());
 		field_code = Utils.replaceAll(field_code,"@key_type@", masterKeyColumn.propertyFullType);
-		field_code = Utils.replaceAll(field_code,"@key_name_first_big@", Utils.FistToUpperCase(masterKeyColumn.propertyName));
+		field_code = Utils.replaceAll(field_code,"@key_name_first_big@", Utils.FirstToUpperCase(masterKeyColumn.propertyName));
 		
 		return field_code;
 	}

@@ -38,7 +38,7 @@ public class MakeServer
 		code = code.replaceAll("@entity_type_s@", entity.entityType.toLowerCase());
 		code = code.replaceAll("@key_type@", keyColumn.propertyFullType) ;
 		code = code.replaceAll("@key_name@", keyColumn.propertyName);
-		code = code.replaceAll("@key_name_first_big@", Utils.FistToUpperCase(keyColumn.propertyName)) ;
+		code = code.replaceAll("@key_name_first_big@", Utils.FirstToUpperCase(keyColumn.propertyName)) ;
 		
 		String filePath = getServerSavePathfile();
 		
